@@ -105,7 +105,7 @@ public class ThirdPlatform implements IThirdPlatform {
                     sdkInstance.login(mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PlatformInterface.onPayCancel(-1);
+                    PlatformInterface.onLoginCancel(-1);
 					return;
                 }
             }
