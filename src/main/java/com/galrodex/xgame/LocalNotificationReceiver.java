@@ -36,7 +36,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		// Reusing an id replaces the earlier alarm and its texts. FLAG_UPDATE_CURRENT with the
 		// same request code and intent matches the existing PendingIntent.
 		int tempID = NOTIFY_START_ID + id;
-		if (tempID > NOTIFY_START_ID + MAX_NOTIFY_CNT) {
+		if (tempID >= NOTIFY_START_ID + MAX_NOTIFY_CNT) {
 			Log.e(LogTag, "inviald notify id");
 			return;
 		}
