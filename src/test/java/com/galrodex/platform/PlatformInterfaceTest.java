@@ -41,7 +41,7 @@ public class PlatformInterfaceTest {
 	}
 
 	/** What was logged under the tag, a line each. */
-	public static String logs(String tag) {
+	private static String logs(String tag) {
 		StringBuilder text = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			text.append(item.msg).append('\n');
@@ -50,7 +50,7 @@ public class PlatformInterfaceTest {
 	}
 
 	/** The last message Unity's SDK_Object got for the method, or null. */
-	public static JSONObject sent(String method) throws Exception {
+	private static JSONObject sent(String method) throws Exception {
 		String prefix = "SDK_Object." + method + " ";
 		JSONObject last = null;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
