@@ -469,7 +469,10 @@ public class DodLib {
     	 byte[] b=null;
     	 if (is!=null){
     		 b=new byte[datalen];
-    		 is.read(b, 0, datalen);
+    		 int n = 0, len;
+    		 while (n < datalen && (len = is.read(b, n, datalen - n)) != -1) {
+    			 n += len;
+    		 }
     	 }
          return b;
     }

@@ -26,6 +26,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -165,6 +166,7 @@ public class DodLibTest {
 		assertEquals("{\"ver\":\"3.10\"}\n", new String(lib.LoadStreamAssetFile("ab/root.bytes")));
 		assertEquals(0, lib.LoadStreamAssetFile("nosuch.bytes").length);
 		assertArrayEquals("abc".getBytes(), lib.ReadStreamData(new ByteArrayInputStream("abcdef".getBytes()), 3));
+		assertArrayEquals("abcd".getBytes(), lib.ReadStreamData(new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()), new ByteArrayInputStream("cdef".getBytes())), 4));
 	}
 
 	private static int state(String stateData) throws Exception {
