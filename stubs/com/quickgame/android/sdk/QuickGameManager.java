@@ -77,6 +77,7 @@ public class QuickGameManager {
 	public void onStop(Activity activity) { log("onStop"); }
 	public void onResume(Activity activity) { log("onResume"); }
 	public void onPause(Activity activity) { log("onPause"); }
+	public void onDestroy(Activity activity) { log("onDestroy"); }
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		log("onActivityResult " + requestCode + " " + resultCode);

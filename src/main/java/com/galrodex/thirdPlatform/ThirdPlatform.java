@@ -291,7 +291,7 @@ public class ThirdPlatform implements IThirdPlatform {
 
 	@Override
 	public void onDestroy() {
-        sdkInstance.onStop(mContext);
+        sdkInstance.onDestroy(mContext);
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class PlatformInterfaceTest {
 		activity.onRequestPermissionsResult(3, new String[0], new int[0]);
 		controller.pause().stop().destroy();
 		assertTrue(logs("QuickGameSDK").endsWith("onStart\nonResume\nonPause\nonStop\nonStart\nonResume\n"
-				+ "onActivityResult 7 -1\nonRequestPermissionsResult 3\nonPause\nonStop\nonStop\n"));
+				+ "onActivityResult 7 -1\nonRequestPermissionsResult 3\nonPause\nonStop\nonDestroy\n"));
 		assertTrue(logs("ObbMgr").endsWith("stop\nstart, main.1.com.galrodex.xgame.obb missing\nstop\n"));
 		assertTrue(logs("ThirdPlatform").contains("on configuration\non save instance state\n"));
 	}
