@@ -36,14 +36,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		// Reusing an id replaces the earlier alarm and its texts. FLAG_UPDATE_CURRENT with the
 		// same request code and intent matches the existing PendingIntent.
 		int tempID = NOTIFY_START_ID + id;
-		if (tempID >= NOTIFY_START_ID + MAX_NOTIFY_CNT) {
+		if (tempID < NOTIFY_START_ID || tempID >= NOTIFY_START_ID + MAX_NOTIFY_CNT) {
 			Log.e(LogTag, "inviald notify id");
 			return;
 		}
 
 		// Counted from boot, including sleep. ELAPSED_REALTIME alarms do not wake the device, and
 		// repeating ones fire once a day.
-		long triggerAtTime = SystemClock.elapsedRealtime() + delaySeconds * 1000;
+		long triggerAtTime = SystemClock.elapsedRealtime() + delaySeconds * 1000L;
 		pi = PendingIntent.getBroadcast(context, tempID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (repeat) {
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtTime, AlarmManager.INTERVAL_DAY, pi);
