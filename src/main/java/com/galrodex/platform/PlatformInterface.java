@@ -109,6 +109,7 @@ public class PlatformInterface {
 				
 				baos.write(k);
 			}
+			inputStream.close();
 			
 			// Decodes the bytes with the platform default charset.
 			String cfgStr = baos.toString();

@@ -162,7 +162,8 @@ public class DodLib {
     }
     
 	/**
-	 * Reads one byte at a time until end of stream and decodes with the platform default charset.
+	 * Reads one byte at a time until end of stream, closes the stream and decodes with the platform
+	 * default charset.
 	 * On error it returns the fixed failure text rather than null, so a JSON parse of the result
 	 * then throws.
 	 */
@@ -173,6 +174,7 @@ public class DodLib {
 			int b;
 			while((b = is.read()) != -1)
 				out.write(b);
+			is.close();
 			return out.toString();
 		}
 		catch(Exception e)
