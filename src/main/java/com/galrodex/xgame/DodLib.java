@@ -87,11 +87,11 @@ public class DodLib {
     	String streamingAssetsDir = abdir + "/StreamingAssets/ab/";
 		PlatformConfig.Init(context);
     	try {
-			// Bundle.getInt gives 0 for a missing key, so mYunValID becomes "0" and HaveYunValSDK
-			// reports true. If metaData is null, the exception is caught, mYunValID stays empty
-			// and mHaveLbs stays false.
+			// mYunValID stays empty when the key is missing. If metaData is null, the exception is
+			// caught, mYunValID stays empty and mHaveLbs stays false.
 			mApplicationMetaData = context.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			mYunValID = Integer.valueOf(mApplicationMetaData.getInt("YvImSdkAppId")).toString();
+			if (mApplicationMetaData.containsKey("YvImSdkAppId"))
+				mYunValID = Integer.valueOf(mApplicationMetaData.getInt("YvImSdkAppId")).toString();
 			mHaveLbs = mApplicationMetaData.getBoolean("HaveLbs");
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -410,7 +410,7 @@ public class DodLib {
     }
     
     /**
-     * True for any non-empty ID, including "0" when the meta-data key is absent.
+     * True for any non-empty ID, that is, when the meta-data key is present.
      */
     public boolean HaveYunValSDK(){
     	return !mYunValID.isEmpty();  	

@@ -131,8 +131,8 @@ public class DodLibTest {
 		assertEquals(10L * 4096, lib.GetStorageFreeSpaceSize());
 		assertEquals(1001, lib.GetPackageID());
 		assertFalse(lib.isSDKVersion());
-		assertTrue(lib.HaveYunValSDK());
-		assertEquals("0", lib.GetYunValID());
+		assertFalse(lib.HaveYunValSDK());
+		assertEquals("", lib.GetYunValID());
 		assertEquals(dataDir, lib.GetDataDir());
 		assertNotEquals("", lib.GetMac());
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
