@@ -185,8 +185,8 @@ public class DodLib {
 	
 	/**
 	 * Returns the "ver" of root.bytes and sets mReadMonoFromSdcard; it also overwrites mDataDir.
-	 * When the copy under abdir can be read, its version is returned even if it is older than the
-	 * packaged one.
+	 * The version returned is the one of the copy that is read: the one under abdir when
+	 * mReadMonoFromSdcard is set, else the packaged one.
 	 */
 	protected String GetRootText(Context context, String abdir){
 		mDataDir = abdir;

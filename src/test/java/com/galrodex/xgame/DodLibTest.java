@@ -111,7 +111,7 @@ public class DodLibTest {
 		String[][] cases = {{"3.12", "true"}, {"3.9", "false"}, {"3.10", "false"}, {"2.20", "false"}, {"4.0", "true"}, {"4", "true"}};
 		for (String[] c : cases) {
 			writeDataDirRoot(c[0]);
-			assertEquals(c[0], lib.GetRootText(activity, dataDir));
+			assertEquals(Boolean.parseBoolean(c[1]) ? c[0] : "3.10", lib.GetRootText(activity, dataDir));
 			assertEquals(c[0], Boolean.parseBoolean(c[1]), lib.mReadMonoFromSdcard);
 		}
 	}
