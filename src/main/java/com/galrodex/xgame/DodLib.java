@@ -220,7 +220,7 @@ public class DodLib {
 			// with sd "3.12" gives true here, while "3.12" with "3.12" gives false. An empty
 			// fromAssetVer splits into one part, so this is also true.
 			mReadMonoFromSdcard = !CompareAbVersion(fromAssetVer, fromSdcardVer);
-			return fromSdcardVer;
+			return mReadMonoFromSdcard ? fromSdcardVer : fromAssetVer;
 		}
 
 		mReadMonoFromSdcard = false;
@@ -592,9 +592,9 @@ public class DodLib {
 
         // memInfos中包含多个process对应的MemoryInfo, 这里只有一个, 因此取[0]
        if (memInfos != null && memInfos[0] != null) {
-            int pssMemoryInKB = 1024*(memInfos[0].getTotalPss());
+            long pssMemoryInBytes = 1024L*(memInfos[0].getTotalPss());
             jsondata = jsondata + divider + "\"pss\":";
-            jsondata = jsondata + pssMemoryInKB;
+            jsondata = jsondata + pssMemoryInBytes;
             divider = ",";
         }    
 
