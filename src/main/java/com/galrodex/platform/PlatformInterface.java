@@ -221,13 +221,13 @@ public class PlatformInterface {
 	/**
 	 *平台退出
 	 */
-	public static void OnPlatformExit(boolean bShowgmaeExit){
+	public static void OnPlatformExit(boolean bShowGameExit){
 			
 		try {
 			JSONObject data = new JSONObject();
 			
 			// The flag is sent as the string "1" or "0", not a JSON boolean.
-			data.put("showGameExit", bShowgmaeExit ? "1" : "0");
+			data.put("showGameExit", bShowGameExit ? "1" : "0");
 			sendU3dMessage("OnPlatformExit", data);
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -464,8 +464,8 @@ public class PlatformInterface {
 	/**
 	 * 设置账号
 	 */
-	public static void tdgaSetAccount(String accoutID){
-		ThirdStatistics.tdgaSetAccount(accoutID);
+	public static void tdgaSetAccount(String accountID){
+		ThirdStatistics.tdgaSetAccount(accountID);
 	}
 	
 	/**
@@ -513,9 +513,9 @@ public class PlatformInterface {
 	/**
 	 * 订单充值请求
 	 */
-	public static void tdgaOnChargeRequest(String orderId,String iapld,double currencyAmount, 
+	public static void tdgaOnChargeRequest(String orderId,String iapId,double currencyAmount, 
 			  String currencyType,double virtualCurrencyAmount,String paymentType){
-		ThirdStatistics.tdgaOnChargeRequest(orderId, iapld, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
+		ThirdStatistics.tdgaOnChargeRequest(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
 	}
 	
 	/**
@@ -549,33 +549,33 @@ public class PlatformInterface {
 	/**
 	 * 关卡开始
 	 */
-	public static void tdgaOnBegin(String missionld){
-		 ThirdStatistics.tdgaOnBegin(missionld);
+	public static void tdgaOnBegin(String missionId){
+		 ThirdStatistics.tdgaOnBegin(missionId);
 	}
 	
 	/**
 	 * 关卡完成
 	 */
-	public static void tdgaOnCompleted(String missionld){   
-		 ThirdStatistics.tdgaOnCompleted(missionld); 
+	public static void tdgaOnCompleted(String missionId){   
+		 ThirdStatistics.tdgaOnCompleted(missionId); 
 	}
 	
 	/**
 	 * 关卡失败
-	 * @param missionld
+	 * @param missionId
 	 * @param cause
 	 */
-	public static void tdgaOnFailed(String missionld, String cause){
-		 ThirdStatistics.tdgaOnFailed(missionld,cause);
+	public static void tdgaOnFailed(String missionId, String cause){
+		 ThirdStatistics.tdgaOnFailed(missionId,cause);
 	}
 	
 	/**
 	 * 统计事件
-	 * @param eventld
+	 * @param eventId
 	 * @param eventData
 	 */
-	public static void tdgaOnEvent(String eventld, String eventData){
-		ThirdStatistics.tdgaOnEvent(eventld, eventData);
+	public static void tdgaOnEvent(String eventId, String eventData){
+		ThirdStatistics.tdgaOnEvent(eventId, eventData);
 	}
 	
 	/**

@@ -33,8 +33,8 @@ public class ThirdStatistics {
 		TalkingDataGA.onPause(activity);
 	}
 
-	public static void tdgaSetAccount(String accoutID) {
-		sAccount = TDGAAccount.setAccount(accoutID);
+	public static void tdgaSetAccount(String accountID) {
+		sAccount = TDGAAccount.setAccount(accountID);
 	}
 
 	public static void tdgaSetAccountType(int accountType) {
@@ -73,9 +73,9 @@ public class ThirdStatistics {
 		}
 	}
 
-	public static void tdgaOnChargeRequest(String orderId, String iapld, double currencyAmount,
+	public static void tdgaOnChargeRequest(String orderId, String iapId, double currencyAmount,
 			String currencyType, double virtualCurrencyAmount, String paymentType) {
-		TDGAVirtualCurrency.onChargeRequest(orderId, iapld, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
+		TDGAVirtualCurrency.onChargeRequest(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
 	}
 
 	public static void tdgaOnChargeSuccess(String orderId) {
@@ -94,23 +94,23 @@ public class ThirdStatistics {
 		TDGAItem.onUse(item, itemNumber);
 	}
 
-	public static void tdgaOnBegin(String missionld) {
-		TDGAMission.onBegin(missionld);
+	public static void tdgaOnBegin(String missionId) {
+		TDGAMission.onBegin(missionId);
 	}
 
-	public static void tdgaOnCompleted(String missionld) {
-		TDGAMission.onCompleted(missionld);
+	public static void tdgaOnCompleted(String missionId) {
+		TDGAMission.onCompleted(missionId);
 	}
 
-	public static void tdgaOnFailed(String missionld, String cause) {
-		TDGAMission.onFailed(missionld, cause);
+	public static void tdgaOnFailed(String missionId, String cause) {
+		TDGAMission.onFailed(missionId, cause);
 	}
 
 	/**
 	 * eventData is JSON text of key/values; text that does not parse reports the event with no
 	 * values.
 	 */
-	public static void tdgaOnEvent(String eventld, String eventData) {
+	public static void tdgaOnEvent(String eventId, String eventData) {
 		Map<String, Object> values = new HashMap<String, Object>();
 		try {
 			JSONObject json = new JSONObject(eventData);
@@ -122,7 +122,7 @@ public class ThirdStatistics {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		TalkingDataGA.onEvent(eventld, values);
+		TalkingDataGA.onEvent(eventId, values);
 	}
 
 	/**
