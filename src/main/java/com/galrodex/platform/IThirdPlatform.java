@@ -31,7 +31,7 @@ public interface IThirdPlatform {
 	void onDestroy();
 	void onResume();
 	void onPause();
-	void onResart();
+	void onRestart();
 	void onBackPressed();
 	void onActivityResult(int request, int result, Intent data);
 	void onSaveInstanceState(Bundle outState);

@@ -689,8 +689,7 @@ public class PlatformInterface {
 	 */
 	public static void onRestart() {
 		if (sPlatform != null) {
-			// The forwarded method is named onResart on the platform interface.
-			sPlatform.onResart();
+			sPlatform.onRestart();
 		}
 	}
 	

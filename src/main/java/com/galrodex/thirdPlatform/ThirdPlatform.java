@@ -305,7 +305,7 @@ public class ThirdPlatform implements IThirdPlatform {
 	}
 
 	@Override
-	public void onResart() {
+	public void onRestart() {
 	}
 
 	@Override
