@@ -10,6 +10,7 @@ import android.util.Log;
 import com.galrodex.obb.ObbMgr;
 import com.galrodex.platform.IThirdPlatform;
 import com.galrodex.platform.PlatformInterface;
+import com.galrodex.platform.PlatformInterface.PlatformDealType;
 import com.quickgame.android.sdk.QuickGameManager;
 import com.quickgame.android.sdk.bean.QGOrderInfo;
 import com.quickgame.android.sdk.bean.QGRoleInfo;
@@ -365,29 +366,29 @@ public class ThirdPlatform implements IThirdPlatform {
 		switch (Message)
 		{
 		// 选择服务器
-		case 18:
+		case PlatformDealType.PDTChargeSuccess:
             submitRoleInfo(false, false);
 			break;
 		// 创建角色
-		case 5:
+		case PlatformDealType.PDTSetRoleLevel:
 			submitRoleInfo(false, false);
 			break;
 		// 选中角色
-		case 1:
+		case PlatformDealType.PDTSetAreaID:
 			break;
 
 		//升级
-		case 11:
+		case PlatformDealType.PDTCreateRole:
             submitRoleInfo(false, true);
 			break;
 
         //提交角色信息
-        case 12:
+        case PlatformDealType.PDTEnterGame:
             submitRoleInfo(true, false);
             break;
 
 		//支付成功后领取奖励
-		case 16:
+		case PlatformDealType.PDTExitGame:
 			break;
 		}
 	}

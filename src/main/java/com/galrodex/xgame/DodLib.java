@@ -530,8 +530,7 @@ public class DodLib {
             e.printStackTrace();
             return false;
         }
-        // 0 equals PackageManager.PERMISSION_GRANTED.
-        return result == 0;
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     public String GetOperatorName() {
