@@ -327,8 +327,7 @@ public class PlatformInterface {
 	public static String getAppName(){
 		if(mActivity != null){
 			Resources resources = mActivity.getResources();
-			String s = mActivity.getString(resources.getIdentifier("app_name", "string", mActivity.getPackageName()));
-			return s;
+			return mActivity.getString(resources.getIdentifier("app_name", "string", mActivity.getPackageName()));
 		}
 		return "";
 	}

@@ -310,15 +310,13 @@ public class DodLib {
 	}
 	
 	protected void InitBugly(Context context, String abdir) {
-        String buglyAppID = mBuglyID;
-        boolean debugMode = mBuglyDebug;
-        Log.e("Unity", "bugly debug mode: " + debugMode + ", bugly appid: " + buglyAppID);
+        Log.e("Unity", "bugly debug mode: " + mBuglyDebug + ", bugly appid: " + mBuglyID);
         // 初始化Bugly
 		CrashReport.UserStrategy tmpUserStrategy = new CrashReport.UserStrategy(context);
 		tmpUserStrategy.setAppChannel(mChannel);  //设置渠道
 		tmpUserStrategy.setAppVersion(mAppVer);      //App的版本
-		CrashReport.initCrashReport(context, buglyAppID, debugMode, tmpUserStrategy);
-        Log.i("Unity", "BuglyAppID: " + buglyAppID);
+		CrashReport.initCrashReport(context, mBuglyID, mBuglyDebug, tmpUserStrategy);
+        Log.i("Unity", "BuglyAppID: " + mBuglyID);
     }
     
 	public String GetDataDir() {
@@ -401,10 +399,8 @@ public class DodLib {
     }
     
     public boolean isSDKVersion(){
-    	boolean isSdkVer;
 		if (mApplicationMetaData != null) {
-			isSdkVer = mApplicationMetaData.getBoolean("isSDKVersion");
-			return isSdkVer;
+			return mApplicationMetaData.getBoolean("isSDKVersion");
 		}
 		return false;
     }
@@ -439,8 +435,6 @@ public class DodLib {
     }
     
     public byte[] LoadStreamAssetFile(String filename) {       
-		byte[] returnByte = null;
-		
         InputStream is=null;
 
         try{
@@ -463,8 +457,7 @@ public class DodLib {
 		} catch (IOException e) {
 			e.printStackTrace();			
 		}
-    	returnByte = buffer.toByteArray();
-		return returnByte; 
+		return buffer.toByteArray();
     }
     
     public byte[] ReadStreamData(InputStream is, int datalen) throws Exception{
@@ -553,9 +546,7 @@ public class DodLib {
     }
 
     public String GetDeviceType(){
-    	String DeviceType;
-    	DeviceType=Build.MANUFACTURER+"|"+Build.BRAND+"|"+Build.MODEL;
-    	return DeviceType;	
+    	return Build.MANUFACTURER+"|"+Build.BRAND+"|"+Build.MODEL;
     }
 
     public String GetOS() {
