@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1-9: the SDK bridge as MainActivity starts it and Unity's scripts call it.
+ * The SDK bridge as MainActivity starts it and Unity's scripts call it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformInterfaceTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystem;
 
 /**
- * Jobs 10-18: DodLib as Unity's scripts create and call it on MainActivity.
+ * DodLib as Unity's scripts create and call it on MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DodLibTest {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * Job 19: local notifications scheduled, shown while the game is not in front, and cleared.
+ * Local notifications scheduled, shown while the game is not in front, and cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationReceiverTest {
